@@ -1,0 +1,333 @@
+package com.zenvatia.qibla.compass.direction.finder.fragment;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.hardware.SensorManager;
+import android.location.LocationManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.m;
+import androidx.fragment.app.Fragment;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import analytics.AnalyticsHelper;
+
+import apicall.ApiCall;
+import apicall.BuiltApiCall;
+
+import binding.QibilaDirectionBinding;
+
+import listeners.CompassSensorListener;
+import listeners.QibilaCompassCallback;
+import listeners.QibilaDialogClickListener;
+import listeners.QibilaKeyListener;
+import listeners.TasbheehVibrateListener;
+
+import location.FusedLocationClient;
+import location.LocationCalls;
+
+import locationsupport.LocationSupport;
+
+import permissions.PermissionRequest;
+
+import permissionutil.PermissionChecks;
+
+import reasoncallbacks.ExplainReasonCallback;
+
+import settingscallbacks.ForwardToSettingsCallback;
+
+import taskcallbacks.LocationTaskListener;
+import taskcallbacks.PermissionResultCallback;
+
+import tasks.TaskExecutors;
+import tasks.TaskResult;
+
+import viewutil.ViewBindingUtil;
+
+/**
+ * A simple {@link Fragment} subclass.
+ */
+public final class QibilaDirectionFragment extends Fragment {
+    
+    /**
+     * Set in onCreateView. Read it through getBinding, which throws while it is null.
+     */
+    public QibilaDirectionBinding binding;
+
+    /**
+     * Stays null when the sensor service is not a SensorManager; the sensor registration and
+     * unregistration below then do nothing.
+     */
+    public CompassSensorListener compassListener;
+    
+    public FusedLocationClient fusedLocationClient;
+    
+    /**
+     * Set from the view's context before any permission check runs; getAppContext throws until
+     * then.
+     */
+    public Context context;
+    
+    public static final int INITIAL_STATE = 0;
+    
+    public float currentHeading;
+    
+    public float qiblaDirection;
+    
+    public double latitude;
+    
+    public double longitude;
+
+    public FirebaseAnalytics analytics;
+
+    /**
+     * Looks up each required view in turn. A missing one throws NullPointerException naming its
+     * resource.
+     */
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        View view = inflater.inflate(com.zenvatia.qibla.compass.direction.finder.R.layout.fragment_qibila_direction, container, false);
+        ImageView imageViewCompass = (ImageView) ViewBindingUtil.findChildViewOrNull(view, com.zenvatia.qibla.compass.direction.finder.R.id.imageViewCompass);
+        if (imageViewCompass == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(com.zenvatia.qibla.compass.direction.finder.R.id.imageViewCompass)));
+        }
+        ImageView imageNeedle = (ImageView) ViewBindingUtil.findChildViewOrNull(view, com.zenvatia.qibla.compass.direction.finder.R.id.imageneedle);
+        if (imageNeedle == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(com.zenvatia.qibla.compass.direction.finder.R.id.imageneedle)));
+        }
+        Button switchLocation = (Button) ViewBindingUtil.findChildViewOrNull(view, com.zenvatia.qibla.compass.direction.finder.R.id.switch_location);
+        if (switchLocation == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(com.zenvatia.qibla.compass.direction.finder.R.id.switch_location)));
+        }
+        TextView title = (TextView) ViewBindingUtil.findChildViewOrNull(view, com.zenvatia.qibla.compass.direction.finder.R.id.title);
+        if (title == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(com.zenvatia.qibla.compass.direction.finder.R.id.title)));
+        }
+        TextView tvHeading = (TextView) ViewBindingUtil.findChildViewOrNull(view, com.zenvatia.qibla.compass.direction.finder.R.id.tvHeading);
+        if (tvHeading == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(com.zenvatia.qibla.compass.direction.finder.R.id.tvHeading)));
+        }
+        binding = new QibilaDirectionBinding((FrameLayout) view, imageViewCompass, imageNeedle, switchLocation, title, tvHeading);
+        return this.getBinding().root;
+    }
+
+    /**
+     * Registers the one listener for both the accelerometer and the magnetometer at delay 1
+     * (SENSOR_DELAY_GAME). Each registration is skipped if the sensor manager is null.
+     */
+    @Override
+    public final void G() {
+        L = true;
+        CompassSensorListener compassSensorListener = this.compassListener;
+        if (compassSensorListener != null) {
+            SensorManager sensorManager = compassSensorListener.sensorManager;
+            if (sensorManager != null) {
+                sensorManager.registerListener(compassSensorListener, compassSensorListener.accelerometer, 1);
+            }
+            SensorManager sensorManager2 = compassSensorListener.sensorManager;
+            if (sensorManager2 != null) {
+                sensorManager2.registerListener(compassSensorListener, compassSensorListener.magnetometer, 1);
+            }
+        }
+    }
+
+    /**
+     * unregisterListener with only the listener removes it from every sensor, so both
+     * registrations are undone in one call.
+     */
+    @Override
+    public final void H() {
+        L = true;
+        CompassSensorListener compassSensorListener = this.compassListener;
+        if (compassSensorListener != null) {
+            SensorManager sensorManager = compassSensorListener.sensorManager;
+            if (sensorManager != null) {
+                sensorManager.unregisterListener(compassSensorListener);
+            }
+        }
+    }
+
+    @Override
+    public final void I(View view) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        // "location" is Context.LOCATION_SERVICE. The same manager is handed to the task,
+        // permission and click listeners below.
+        LocationManager mLocationManager = (LocationManager) this.N().getSystemService("location");
+        Context context2 = view.getContext();
+        Intrinsics.checkNotNullExpressionValue(context2, "view.context");
+        // Must come before getAppContext below, which throws while this field is null.
+        this.context = context2;
+        Context context3 = this.getAppContext();
+        int locationApiFlag = LocationSupport.flag;
+        this.fusedLocationClient = new FusedLocationClient(context3);
+        boolean gotPermission = true;
+        // Either fine or coarse permission is enough to continue. When both checks return
+        // non-zero, the method returns early, so no compass listener, button listener, key
+        // listener or analytics event is set up.
+        if (PermissionChecks.checkPermission(this.getAppContext(), "android.permission.ACCESS_FINE_LOCATION") != 0 && PermissionChecks.checkPermission(this.getAppContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            gotPermission = false;
+        } else {
+            FusedLocationClient locationClient = this.fusedLocationClient;
+            if (locationClient != null) {
+                ApiCall.Builder callBuilder = new ApiCall.Builder();
+                callBuilder.call = LocationCalls.lastLocationCall;
+                callBuilder.callId = 2414;
+                // The last-location request completes asynchronously, and its result goes to the
+                // attached listener rather than to the code that follows.
+                TaskResult task = locationClient.submit(0, new BuiltApiCall(callBuilder, callBuilder.options, callBuilder.flag, callBuilder.callId));
+                LocationTaskListener successListener = new LocationTaskListener(this, 4, mLocationManager);
+                task.addListener(TaskExecutors.defaultExecutor, successListener);
+                gotPermission = true;
+            } else {
+                Intrinsics.throwUninitializedPropertyAccessException("fusedLocationClient");
+                throw null;
+            }
+        }
+        if (!gotPermission) {
+            return;
+        }
+        // Uses the latitude and longitude fields as they stand now, not the result of the request
+        // just submitted.
+        this.updateDirection(mLocationManager);
+        // Runtime location permissions exist only from API 23. Older versions go straight on to
+        // the sensor setup.
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (PermissionChecks.checkPermission(this.getAppContext(), "android.permission.ACCESS_FINE_LOCATION") != 0 && PermissionChecks.checkPermission(this.getAppContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                m permissionMediator = new m(this);
+                PermissionRequest permissionRequest = permissionMediator.i("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
+                permissionRequest.reasonCallback = new ExplainReasonCallback(11, this);
+                permissionRequest.settingsCallback = new ForwardToSettingsCallback(14, this);
+                permissionRequest.request(new PermissionResultCallback(this, mLocationManager));
+            } else {
+                this.updateDirection(mLocationManager);
+            }
+        }
+        // Any other service type leaves the sensor manager null, so no compass listener is
+        // created.
+        Object systemService = this.N().getSystemService("sensor");
+        SensorManager sensorManager = null;
+        if (systemService instanceof SensorManager) {
+            sensorManager = (SensorManager) systemService;
+        }
+        this.compassListener = sensorManager != null ? new CompassSensorListener(sensorManager) : null;
+        CompassSensorListener compassSensorListener = this.compassListener;
+        if (compassSensorListener != null) {
+            compassSensorListener.callback = new QibilaCompassCallback(this);
+        }
+
+        this.getBinding().switchLocation.setOnClickListener(new TasbheehVibrateListener(this, mLocationManager, 0));
+        // A view must be focusable in touch mode to keep focus after a touch; without focus the
+        // key listener receives no key events.
+        view.setFocusableInTouchMode(true);
+        view.requestFocus();
+        view.setOnKeyListener(new QibilaKeyListener());
+
+        analytics = AnalyticsHelper.getAnalytics();
+        Bundle bundle2 = new Bundle();
+        bundle2.putString("item_id", "6");
+        bundle2.putString("item_name", "QibilaDirectionFragment");
+        FirebaseAnalytics firebaseAnalytics = analytics;
+        if (firebaseAnalytics != null) {
+            firebaseAnalytics.a(bundle2);
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("analytics");
+            throw null;
+        }
+    }
+    
+    /**
+     * When neither the GPS nor the network provider is enabled, shows a dialog that offers the
+     * location settings. Otherwise computes the bearing to the Kaaba, stores it, and shows it
+     * along with the coordinates.
+     */
+    public final void updateDirection(LocationManager locationManager) {
+        boolean isGPSProviderEnabled = false;
+        // A null manager, or an exception from the provider query, counts as disabled.
+        try {
+            isGPSProviderEnabled = locationManager != null && locationManager.isProviderEnabled("gps");
+        } catch (Exception e) {
+        }
+        boolean isNetworkProviderEnabled = false;
+        try {
+            isNetworkProviderEnabled = locationManager != null && locationManager.isProviderEnabled("network");
+        } catch (Exception e) {
+        }
+        if (!isGPSProviderEnabled && !isNetworkProviderEnabled) {
+            new AlertDialog.Builder(this.j())
+                    .setMessage(com.zenvatia.qibla.compass.direction.finder.R.string.gps_network_not_enabled)
+                    .setPositiveButton(com.zenvatia.qibla.compass.direction.finder.R.string.open_location_settings, new QibilaDialogClickListener(1, this))
+                    .setNegativeButton(com.zenvatia.qibla.compass.direction.finder.R.string.cancels, null)
+                    .show();
+        } else {
+            // Kaaba coordinates in decimal degrees, used as the destination of the bearing.
+            double Kaba_Latitude = 21.4224698;
+            double Kaba_Longitude = 39.8262066;
+
+            // Initial great-circle bearing from the current location to the Kaaba, in degrees 0..360
+            double kabaLatitudeRad = Math.toRadians(Kaba_Latitude);
+            double latitudeRad = Math.toRadians(this.latitude);
+            // Longitude difference from here to the Kaaba. this.latitude is the start point and
+            // Kaba_Latitude the end point.
+            double longitudeRad = Math.toRadians(Kaba_Longitude - this.longitude);
+            double bearingY = Math.cos(kabaLatitudeRad) * Math.sin(longitudeRad);
+            double bearingXFirst = Math.sin(kabaLatitudeRad) * Math.cos(latitudeRad);
+            double bearingXSecond = Math.cos(kabaLatitudeRad) * Math.sin(latitudeRad);
+            double degrees = Math.toDegrees(Math.atan2(bearingY, bearingXFirst - Math.cos(longitudeRad) * bearingXSecond));
+            double fullCircle = 360;
+            // atan2 gives -180..180 degrees. Adding 360 and taking the remainder maps the result
+            // to the range from 0 up to, but not including, 360. For example, -45 becomes 315 and
+            // 90 stays 90.
+            float f3 = (float) ((degrees + fullCircle) % fullCircle);
+            this.qiblaDirection = f3;
+            if (f3 > 0.0001) {
+                TextView title = this.getBinding().title;
+                // These fill the your_location string in this order: latitude, then longitude.
+                Object[] formatArgs = new Object[]{this.latitude, this.longitude};
+                title.setText(this.N().getResources().getString(com.zenvatia.qibla.compass.direction.finder.R.string.your_location, formatArgs));
+                TextView tvHeading = this.getBinding().tvHeading;
+                if (tvHeading != null) {
+                    String formatted = this.N().getResources().getString(com.zenvatia.qibla.compass.direction.finder.R.string.qibla_direction, f3);
+                    tvHeading.setText(formatted);
+                }
+            } else {
+                this.updateDirection(locationManager);
+            }
+        }
+    }
+    
+    /**
+     * Throws UninitializedPropertyAccessException while the context field is still null.
+     */
+    public final Context getAppContext() {
+        Context context = this.context;
+        if (context != null) {
+            return context;
+        }else {
+            Intrinsics.throwUninitializedPropertyAccessException("contexts");
+            throw null;
+        }
+    }
+    
+    public final QibilaDirectionBinding getBinding() {
+        QibilaDirectionBinding directionBinding = this.binding;
+        if (directionBinding != null) {
+            return directionBinding;
+        }else {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+    }
+
+}

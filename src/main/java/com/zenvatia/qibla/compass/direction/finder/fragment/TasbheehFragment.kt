@@ -1,0 +1,168 @@
+package com.zenvatia.qibla.compass.direction.finder.fragment
+
+import android.content.Context
+import android.os.Build
+import android.os.Bundle
+import android.os.VibrationEffect
+import android.os.Vibrator
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageButton
+import android.widget.TextView
+
+import androidx.fragment.app.Fragment
+
+import com.google.firebase.analytics.FirebaseAnalytics
+
+import com.zenvatia.qibla.compass.direction.finder.R
+
+import tracking.AnalyticsHelper
+
+import databinding.TasbheehBinding
+
+import vibration.TasbheehVibrateListener
+
+import listeners.CounterClickListener
+import listeners.ResetClickListener
+
+import views.ViewFinder
+
+/**
+ * Counter screen without a phrase list; the layout differs from the dua screen, so its binding
+ * takes fewer views.
+ */
+class TasbheehFragment: Fragment() {
+
+    lateinit var vibrator: Vibrator
+    private lateinit var binding: TasbheehBinding
+    /**
+     * Shared with CounterClickListener and ResetClickListener, which get this fragment as an
+     * argument.
+     */
+    var counter = 0
+    var enabled = true
+
+    fun getBinding(): TasbheehBinding {
+        return binding
+    }
+
+    lateinit var analytics: FirebaseAnalytics
+
+    companion object {
+        const val DEFAULT_INDEX: Int = 0
+    }
+
+    /**
+     * Must run after onCreateView because getBinding() touches the lateinit binding, which would
+     * otherwise throw.
+     */
+    override fun I(root: View) {
+        val vibrate: ImageButton = root.findViewById(R.id.addvibrator)
+
+        val context = root.context
+
+        vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+
+        getBinding().resetButton.setOnClickListener(ResetClickListener(3, this))
+        getBinding().countButton.setOnClickListener(CounterClickListener(2, this))
+        // This screen passes 1 + DEFAULT_INDEX (1), where the dua screen passes DEFAULT_INDEX (0).
+        vibrate.setOnClickListener(TasbheehVibrateListener(this, vibrate, 1 + DEFAULT_INDEX))
+
+        analytics = AnalyticsHelper.getAnalytics()
+        val bundle = Bundle().apply {
+            putString(FirebaseAnalytics.Param.ITEM_ID, "7")
+            putString(FirebaseAnalytics.Param.ITEM_NAME, TasbheehFragment::class.java.simpleName)
+        }
+        analytics.a(bundle)
+    }
+
+    /**
+     * Fixed 100 ms pulse. Requires that I() has already assigned vibrator, otherwise the lateinit
+     * access throws.
+     */
+    fun vibrate() {
+        // VibrationEffect exists only from API 26 (O); older devices take the millisecond
+        // overload.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            vibrator.vibrate(
+                VibrationEffect.createOneShot(
+                    100, VibrationEffect.DEFAULT_AMPLITUDE
+                )
+            )
+        } else {
+            // Handle older versions using the deprecated vibrate() method
+            @Suppress("DEPRECATION")
+            vibrator.vibrate(100)
+        }
+    }
+
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater
+            .inflate(R.layout.fragment_tasbheeh, container, false)
+
+        // Found but not passed into the binding are addvibrator (looked up again in I) and
+        // R.id.textView; they are still required, so a layout without them fails here.
+        val imageButton = ViewFinder.findChild(view, R.id.CounntAdd) as ImageButton?
+        val imageButton2 = ViewFinder.findChild(view, R.id.addvibrator) as ImageButton?
+        val imageButton3 = ViewFinder.findChild(view, R.id.restz) as ImageButton?
+        val textView = ViewFinder.findChild(view, R.id.textAd) as TextView?
+        val textView2 = ViewFinder.findChild(view, R.id.textView) as TextView?
+        if (imageButton == null) {
+            throw NullPointerException(
+                "Missing required view with ID: ".plus(
+                    view.resources.getResourceName(
+                        R.id.CounntAdd
+                    )
+                )
+            )
+        }
+        if (imageButton2 == null) {
+            throw NullPointerException(
+                "Missing required view with ID: ".plus(
+                    view.resources.getResourceName(
+                        R.id.addvibrator
+                    )
+                )
+            )
+        }
+        if (imageButton3 == null) {
+            throw NullPointerException(
+                "Missing required view with ID: ".plus(
+                    view.resources.getResourceName(
+                        R.id.restz
+                    )
+                )
+            )
+        }
+        if (textView == null) {
+            throw NullPointerException(
+                "Missing required view with ID: ".plus(
+                    view.resources.getResourceName(
+                        R.id.textAd
+                    )
+                )
+            )
+        }
+        if (textView2 == null) {
+            throw NullPointerException(
+                "Missing required view with ID: ".plus(
+                    view.resources.getResourceName(
+                        R.id.textView
+                    )
+                )
+            )
+        }
+        // The argument order must match the TasbheehBinding constructor: root, then CounntAdd,
+        // restz, textAd.
+        binding = TasbheehBinding(
+            (view as FrameLayout),
+            imageButton,
+            imageButton3,
+            textView
+        )
+        return getBinding().root
+    }
+}
