@@ -84,7 +84,7 @@ class ARCompassActivity : AppCompatActivity(), SensorEventListener, CompassSenso
     private lateinit var vibrator: Vibrator
     private var alignedNotified = false
     private var spinPending = false
-    private var scaleAnimating = false
+    var scaleAnimating = false
     private val scope = CoroutineScope(Dispatchers.Main + Job())
 
     private val cameraPermissionRequestCode = 1001
@@ -254,7 +254,7 @@ class ARCompassActivity : AppCompatActivity(), SensorEventListener, CompassSenso
         vibrator = getSystemService(VIBRATOR_SERVICE) as Vibrator
     }
 
-    private fun startCameraPreview() {
+    fun startCameraPreview() {
         cameraPreview.setVisibility(View.VISIBLE)
         val providerFuture = ProcessCameraProvider.getInstance(this)
         providerFuture.addListener({
@@ -342,6 +342,10 @@ class ARCompassActivity : AppCompatActivity(), SensorEventListener, CompassSenso
         compassSensorHelper?.let { helper ->
             helper.sensorManager?.unregisterListener(helper)
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
         scope.cancel()
         if (clickSound != null) clickSound!!.release()
     }

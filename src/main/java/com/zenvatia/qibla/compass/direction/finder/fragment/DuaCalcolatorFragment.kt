@@ -17,7 +17,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 
 import com.zenvatia.qibla.compass.direction.finder.R
 
-import tracking.AnalyticsHelper
+import analytics.AnalyticsHelper
 
 import databinding.DuaCalcolatorBinding
 
@@ -38,10 +38,9 @@ class DuaCalcolatorFragment : Fragment() {
     lateinit var vibrator: Vibrator
 
     /**
-     * A HashMap keeps no insertion order, so "first" below is whichever entry the hash order
-     * yields, not necessarily the phrase added first.
+     * A LinkedHashMap keeps insertion order, so "first" below is the phrase added first.
      */
-    var phraseCounts = HashMap<String, Int>()
+    var phraseCounts = LinkedHashMap<String, Int>()
 
     companion object {
         const val DEFAULT_INDEX: Int = 0
@@ -73,7 +72,7 @@ class DuaCalcolatorFragment : Fragment() {
      * Must run after onCreateView, because it reads binding, which is only assigned there.
      */
     @SuppressLint("SetTextI18n")
-    override fun I(root: View) {
+    override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
         // each phrase mapped to how many times it is to be repeated
         phraseCounts["\u0627\u064e\u0633\u0652\u062a\u064e\u063a\u0652\u0641\u0650\u0631\u064f\u0627\u0644\u0644\u0647"] = 3
         // Keys are unique, so adding a phrase that is already present replaces its count instead

@@ -51,13 +51,16 @@ public final class DuaFragment extends Fragment {
     public FirebaseAnalytics analytics;
 
     @Override
-    public final void I(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         Context context = view.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "view.context");
-        SystemUiHelper.setupWindow(N());
+        SystemUiHelper.setupWindow(requireActivity());
         // Twelve titles are added here and twelve subtitles below. Both lists go to the adapter
         // together, so keep the counts equal when adding or removing an entry.
+        // The view is made again on return from the back stack; start the lists afresh.
+        this.duaTitles.clear();
+        this.duaSubtitles.clear();
         this.duaTitles.add(" After Finishing a meal");
         this.duaTitles.add("Before entering toilet");
         this.duaTitles.add("After leaving toilet");
@@ -89,11 +92,11 @@ public final class DuaFragment extends Fragment {
         // The recycler view comes from the binding, so this works only after onCreateView has set
         // the binding.
         RecyclerView recyclerView = (RecyclerView) binding.rvDus;
-        FragmentHostCallback host = B;
+        FragmentActivity host = getActivity();
         if (host != null) {
-            FragmentActivity hostRef = (FragmentActivity) host.i;
+            FragmentActivity hostRef = (FragmentActivity) host;
         }
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
         Context context2 = view.getContext();
         Intrinsics.checkNotNullExpressionValue(context2, "view.context");
         ArrayList<String> arrayList = duaTitles;
@@ -118,8 +121,8 @@ public final class DuaFragment extends Fragment {
     }
 
     @Override
-    public final void y() {
-        L = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override

@@ -83,7 +83,7 @@ public final class IslamicPlacesFragment extends Fragment {
     }
 
     @Override
-    public final void I(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // The six buttons are split across two listener classes, with indexes 0 to 2 in each. Each
         // class and index pair is used exactly once.
         Intrinsics.checkNotNullParameter(view, "view");

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.m;
+import com.permissionx.guolindev.PermissionMediator;
 import androidx.fragment.app.Fragment;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -39,7 +39,7 @@ import location.LocationCalls;
 
 import locationsupport.LocationSupport;
 
-import permissions.PermissionRequest;
+import com.permissionx.guolindev.request.PermissionBuilder;
 
 import permissionutil.PermissionChecks;
 
@@ -128,8 +128,8 @@ public final class QibilaDirectionFragment extends Fragment {
      * (SENSOR_DELAY_GAME). Each registration is skipped if the sensor manager is null.
      */
     @Override
-    public final void G() {
-        L = true;
+    public final void onResume() {
+        super.onResume();
         CompassSensorListener compassSensorListener = this.compassListener;
         if (compassSensorListener != null) {
             SensorManager sensorManager = compassSensorListener.sensorManager;
@@ -148,8 +148,8 @@ public final class QibilaDirectionFragment extends Fragment {
      * registrations are undone in one call.
      */
     @Override
-    public final void H() {
-        L = true;
+    public final void onPause() {
+        super.onPause();
         CompassSensorListener compassSensorListener = this.compassListener;
         if (compassSensorListener != null) {
             SensorManager sensorManager = compassSensorListener.sensorManager;
@@ -160,11 +160,11 @@ public final class QibilaDirectionFragment extends Fragment {
     }
 
     @Override
-    public final void I(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         // "location" is Context.LOCATION_SERVICE. The same manager is handed to the task,
         // permission and click listeners below.
-        LocationManager mLocationManager = (LocationManager) this.N().getSystemService("location");
+        LocationManager mLocationManager = (LocationManager) this.requireActivity().getSystemService("location");
         Context context2 = view.getContext();
         Intrinsics.checkNotNullExpressionValue(context2, "view.context");
         // Must come before getAppContext below, which throws while this field is null.
@@ -173,9 +173,8 @@ public final class QibilaDirectionFragment extends Fragment {
         int locationApiFlag = LocationSupport.flag;
         this.fusedLocationClient = new FusedLocationClient(context3);
         boolean gotPermission = true;
-        // Either fine or coarse permission is enough to continue. When both checks return
-        // non-zero, the method returns early, so no compass listener, button listener, key
-        // listener or analytics event is set up.
+        // Either fine or coarse permission is enough to ask for the last location here. When
+        // both checks return non-zero, the permission request below asks for it once granted.
         if (PermissionChecks.checkPermission(this.getAppContext(), "android.permission.ACCESS_FINE_LOCATION") != 0 && PermissionChecks.checkPermission(this.getAppContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
             gotPermission = false;
         } else {
@@ -195,9 +194,6 @@ public final class QibilaDirectionFragment extends Fragment {
                 throw null;
             }
         }
-        if (!gotPermission) {
-            return;
-        }
         // Uses the latitude and longitude fields as they stand now, not the result of the request
         // just submitted.
         this.updateDirection(mLocationManager);
@@ -205,10 +201,10 @@ public final class QibilaDirectionFragment extends Fragment {
         // the sensor setup.
         if (Build.VERSION.SDK_INT >= 23) {
             if (PermissionChecks.checkPermission(this.getAppContext(), "android.permission.ACCESS_FINE_LOCATION") != 0 && PermissionChecks.checkPermission(this.getAppContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
-                m permissionMediator = new m(this);
-                PermissionRequest permissionRequest = permissionMediator.i("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
-                permissionRequest.reasonCallback = new ExplainReasonCallback(11, this);
-                permissionRequest.settingsCallback = new ForwardToSettingsCallback(14, this);
+                PermissionMediator permissionMediator = new PermissionMediator(this);
+                PermissionBuilder permissionRequest = permissionMediator.permissions("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
+                permissionRequest.explainReasonCallback = new ExplainReasonCallback(11, this);
+                permissionRequest.forwardToSettingsCallback = new ForwardToSettingsCallback(14, this);
                 permissionRequest.request(new PermissionResultCallback(this, mLocationManager));
             } else {
                 this.updateDirection(mLocationManager);
@@ -216,7 +212,7 @@ public final class QibilaDirectionFragment extends Fragment {
         }
         // Any other service type leaves the sensor manager null, so no compass listener is
         // created.
-        Object systemService = this.N().getSystemService("sensor");
+        Object systemService = this.requireActivity().getSystemService("sensor");
         SensorManager sensorManager = null;
         if (systemService instanceof SensorManager) {
             sensorManager = (SensorManager) systemService;
@@ -265,7 +261,7 @@ public final class QibilaDirectionFragment extends Fragment {
         } catch (Exception e) {
         }
         if (!isGPSProviderEnabled && !isNetworkProviderEnabled) {
-            new AlertDialog.Builder(this.j())
+            new AlertDialog.Builder(this.requireContext())
                     .setMessage(com.zenvatia.qibla.compass.direction.finder.R.string.gps_network_not_enabled)
                     .setPositiveButton(com.zenvatia.qibla.compass.direction.finder.R.string.open_location_settings, new QibilaDialogClickListener(1, this))
                     .setNegativeButton(com.zenvatia.qibla.compass.direction.finder.R.string.cancels, null)
@@ -295,10 +291,10 @@ public final class QibilaDirectionFragment extends Fragment {
                 TextView title = this.getBinding().title;
                 // These fill the your_location string in this order: latitude, then longitude.
                 Object[] formatArgs = new Object[]{this.latitude, this.longitude};
-                title.setText(this.N().getResources().getString(com.zenvatia.qibla.compass.direction.finder.R.string.your_location, formatArgs));
+                title.setText(this.requireActivity().getResources().getString(com.zenvatia.qibla.compass.direction.finder.R.string.your_location, formatArgs));
                 TextView tvHeading = this.getBinding().tvHeading;
                 if (tvHeading != null) {
-                    String formatted = this.N().getResources().getString(com.zenvatia.qibla.compass.direction.finder.R.string.qibla_direction, f3);
+                    String formatted = this.requireActivity().getResources().getString(com.zenvatia.qibla.compass.direction.finder.R.string.qibla_direction, f3);
                     tvHeading.setText(formatted);
                 }
             } else {

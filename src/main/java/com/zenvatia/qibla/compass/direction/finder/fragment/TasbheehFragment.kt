@@ -18,7 +18,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 
 import com.zenvatia.qibla.compass.direction.finder.R
 
-import tracking.AnalyticsHelper
+import analytics.AnalyticsHelper
 
 import databinding.TasbheehBinding
 
@@ -58,7 +58,7 @@ class TasbheehFragment: Fragment() {
      * Must run after onCreateView because getBinding() touches the lateinit binding, which would
      * otherwise throw.
      */
-    override fun I(root: View) {
+    override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
         val vibrate: ImageButton = root.findViewById(R.id.addvibrator)
 
         val context = root.context
