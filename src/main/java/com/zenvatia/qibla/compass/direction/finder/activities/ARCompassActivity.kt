@@ -133,7 +133,7 @@ class ARCompassActivity : AppCompatActivity(), SensorEventListener, CompassSenso
             AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long
             ) {

@@ -194,9 +194,11 @@ public final class QibilaDirectionFragment extends Fragment {
                 throw null;
             }
         }
-        // Uses the latitude and longitude fields as they stand now, not the result of the request
-        // just submitted.
-        this.updateDirection(mLocationManager);
+        if (gotPermission) {
+            // Uses the latitude and longitude fields as they stand now, not the result of the request
+            // just submitted.
+            this.updateDirection(mLocationManager);
+        }
         // Runtime location permissions exist only from API 23. Older versions go straight on to
         // the sensor setup.
         if (Build.VERSION.SDK_INT >= 23) {
