@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -66,6 +67,7 @@ class CountersTest {
         idle()
         assertEquals(2, list.position)
         assertTrue(screen() is DuaCalcolatorFragment)
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").any { it.msg == "item_id=3 item_name=DuaCalcolatorFragment" })
         assertEquals(
             "\u0627\u064e\u0633\u0652\u062a\u064e\u063a\u0652\u0641\u0650\u0631\u064f\u0627\u0644\u0644\u0647 \n 3 times",
             activity.findViewById<TextView>(R.id.duas).text.toString()

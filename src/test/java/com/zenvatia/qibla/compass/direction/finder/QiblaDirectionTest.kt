@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.provider.Settings
+import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import com.zenvatia.qibla.compass.direction.finder.Host.app
@@ -43,7 +44,7 @@ class QiblaDirectionTest {
         activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as QibilaDirectionFragment
 
     @Test
-    fun theLastLocationGivesTheBearingAndTheSensorsTurnTheCompass() {
+    fun theLastLocationGivesTheBearingTheSensorsTurnItAndBackCloses() {
         Host.addCompassSensors()
         shadowOf(app).grantPermissions(fine, coarse)
         val activity = startMain()
@@ -60,6 +61,9 @@ class QiblaDirectionTest {
         fragment.longitude = 106.8456
         activity.findViewById<View>(R.id.switch_location).performClick()
         assertEquals(295.0, bearing(activity), 0.5)
+
+        fragment.requireView().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        assertTrue(activity.isFinishing)
     }
 
     @Test
