@@ -53,10 +53,11 @@ class GpsCancelListener : DialogInterface.OnClickListener {
 /**
  * Applies the pulse animator's value (0 to 1) to the Kaaba icon's size.
  */
-class PulseUpdateListener(private val activity: Activity) : ValueAnimator.AnimatorUpdateListener {
+class PulseUpdateListener(activity: Activity) : ValueAnimator.AnimatorUpdateListener {
+    private val kaabaIcon = activity.findViewById<View>(R.id.kaabaIcon)
+
     override fun onAnimationUpdate(animation: ValueAnimator) {
         val scale = 1f + 0.2f * animation.animatedValue as Float
-        val kaabaIcon = activity.findViewById<View>(R.id.kaabaIcon)
         kaabaIcon.scaleX = scale
         kaabaIcon.scaleY = scale
     }
@@ -65,9 +66,10 @@ class PulseUpdateListener(private val activity: Activity) : ValueAnimator.Animat
 /**
  * Keeps the compass overlay's Y scale with the X scale that the animator sets.
  */
-class ScaleUpdateListener(private val activity: Activity) : ValueAnimator.AnimatorUpdateListener {
+class ScaleUpdateListener(activity: Activity) : ValueAnimator.AnimatorUpdateListener {
+    private val compassOverlay = activity.findViewById<View>(R.id.compassOverlay)
+
     override fun onAnimationUpdate(animation: ValueAnimator) {
-        val compassOverlay = activity.findViewById<View>(R.id.compassOverlay)
         compassOverlay.scaleY = compassOverlay.scaleX
     }
 }
