@@ -110,8 +110,21 @@ class ARCompassTest {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.kaabaIcon).visibility)
         assertEquals(100L, vibrator.milliseconds)
         assertEquals(ShadowMediaPlayer.State.STARTED, players.single().state)
+        // Facing the Qibla puts the Kaaba icon just above the compass, in its middle, once it
+        // shows and has its size.
+        face(118.0)
+        val overlay = activity.findViewById<View>(R.id.compassOverlay)
+        val icon = activity.findViewById<View>(R.id.kaabaIcon)
+        assertEquals(overlay.x + overlay.width / 2, icon.x + icon.width / 2, 3f)
+        assertEquals(overlay.y - 5, icon.y + icon.height / 2, 3f)
         face(300.0)
         assertEquals("Adjust to Qibla direction.", text(activity, R.id.compassDetailsText))
+
+        // In Moroni the Qibla is at 354 degrees, so facing 5 degrees is within 15 of it.
+        shadowOf(locations).simulateLocation(location(-11.7172, 43.2473))
+        idle()
+        face(5.0)
+        assertEquals("Aligned with Qibla!", text(activity, R.id.compassDetailsText))
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.hardware.SensorManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import android.os.SystemClock
 import com.zenvatia.qibla.compass.direction.finder.activities.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -48,6 +49,6 @@ object Host {
         this.longitude = longitude
         altitude = 35.0
         time = System.currentTimeMillis()
-        elapsedRealtimeNanos = 1
+        elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
     }
 }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class QiblaDirectionTest {
@@ -61,6 +62,10 @@ class QiblaDirectionTest {
         fragment.longitude = 106.8456
         activity.findViewById<View>(R.id.switch_location).performClick()
         assertEquals(295.0, bearing(activity), 0.5)
+        fragment.latitude = 0.0 // due south of the Kaaba
+        fragment.longitude = 39.8262066
+        activity.findViewById<View>(R.id.switch_location).performClick()
+        assertEquals(0.0, bearing(activity), 0.01)
 
         fragment.requireView().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
         assertTrue(activity.isFinishing)
@@ -71,8 +76,10 @@ class QiblaDirectionTest {
         shadowOf(app).grantPermissions(fine, coarse)
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, null) // none while off
         val activity = startMain()
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals(1, ShadowDialog.getShownDialogs().size)
         assertEquals(app.getString(R.string.gps_network_not_enabled), shadowOf(dialog).message)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()

@@ -85,6 +85,7 @@ class ARCompassActivity : AppCompatActivity(), SensorEventListener, CompassSenso
     private var alignedNotified = false
     private var spinPending = false
     var scaleAnimating = false
+    private var pulseAnimator: ValueAnimator? = null
     private val scope = CoroutineScope(Dispatchers.Main + Job())
 
     private val cameraPermissionRequestCode = 1001
@@ -347,6 +348,7 @@ class ARCompassActivity : AppCompatActivity(), SensorEventListener, CompassSenso
     override fun onDestroy() {
         super.onDestroy()
         scope.cancel()
+        pulseAnimator?.cancel()
         if (clickSound != null) clickSound!!.release()
     }
 
@@ -371,7 +373,7 @@ class ARCompassActivity : AppCompatActivity(), SensorEventListener, CompassSenso
                     compassOverlay.setRotation(-(azimuth - qiblaBearing))
                     kaabaIcon.setRotation(-(azimuth - qiblaBearing))
                     val width = compassOverlay.getWidth()
-                    val radius = width / 4
+                    val radius = width / 2
                     // Position Kaaba icon in direction of Qibla relative to compass
 
                     val angle = ((qiblaBearing - azimuth + 360) % 360).toDouble()
@@ -379,14 +381,14 @@ class ARCompassActivity : AppCompatActivity(), SensorEventListener, CompassSenso
                     val centerX = compassOverlay.getX() + radius
                     val centerY = compassOverlay.getY() + radius
                     val offsetX =
-                        (cos(rad) * (radius + 5)).toFloat() // 5px padding outside compass
-                    val offsetY = (sin(rad) * (radius + 5)).toFloat()
+                        (sin(rad) * (radius + 5)).toFloat() // 5px padding outside compass
+                    val offsetY = (cos(rad) * (radius + 5)).toFloat()
                     kaabaIcon.setX(centerX + offsetX - kaabaIcon.getWidth() / 2)
                     kaabaIcon.setY(centerY - offsetY - kaabaIcon.getHeight() / 2)
                     lastAzimuth = azimuth
 
                     // Aligned notification (± 15°)
-                    if (abs(azimuth - qiblaBearing) <= 15) {
+                    if (abs((azimuth - qiblaBearing + 540) % 360 - 180) <= 15) {
                         if (!alignedNotified) {
                             alignedNotified = true
                             scope.launch {
@@ -422,14 +424,15 @@ class ARCompassActivity : AppCompatActivity(), SensorEventListener, CompassSenso
                         spinPending = false
                     }
 
-                    // Endless pulse animation
-                    val pulse = ValueAnimator.ofFloat(0f, 1f).apply {
+                    // Endless pulse animation, made and started once
+                    val pulse = pulseAnimator ?: ValueAnimator.ofFloat(0f, 1f).apply {
                         duration = 2000
                         repeatMode = ValueAnimator.REVERSE
                         repeatCount = ValueAnimator.INFINITE
                         addUpdateListener(PulseUpdateListener(this@ARCompassActivity))
                     }
-                    pulse.start()
+                    pulseAnimator = pulse
+                    if (!pulse.isStarted) pulse.start()
 
                     // Scale animation near north (0°-10°) and south (170°-190°)
                     val heading = azimuth.toDouble()

@@ -194,13 +194,13 @@ public final class QibilaDirectionFragment extends Fragment {
                 throw null;
             }
         }
-        if (gotPermission) {
+        if (gotPermission && Build.VERSION.SDK_INT < 23) {
             // Uses the latitude and longitude fields as they stand now, not the result of the request
             // just submitted.
             this.updateDirection(mLocationManager);
         }
-        // Runtime location permissions exist only from API 23. Older versions go straight on to
-        // the sensor setup.
+        // Runtime location permissions exist only from API 23. Older versions computed the
+        // direction above and go straight on to the sensor setup.
         if (Build.VERSION.SDK_INT >= 23) {
             if (PermissionChecks.checkPermission(this.getAppContext(), "android.permission.ACCESS_FINE_LOCATION") != 0 && PermissionChecks.checkPermission(this.getAppContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
                 PermissionMediator permissionMediator = new PermissionMediator(this);
@@ -289,18 +289,14 @@ public final class QibilaDirectionFragment extends Fragment {
             // 90 stays 90.
             float f3 = (float) ((degrees + fullCircle) % fullCircle);
             this.qiblaDirection = f3;
-            if (f3 > 0.0001) {
-                TextView title = this.getBinding().title;
-                // These fill the your_location string in this order: latitude, then longitude.
-                Object[] formatArgs = new Object[]{this.latitude, this.longitude};
-                title.setText(this.requireActivity().getResources().getString(com.zenvatia.qibla.compass.direction.finder.R.string.your_location, formatArgs));
-                TextView tvHeading = this.getBinding().tvHeading;
-                if (tvHeading != null) {
-                    String formatted = this.requireActivity().getResources().getString(com.zenvatia.qibla.compass.direction.finder.R.string.qibla_direction, f3);
-                    tvHeading.setText(formatted);
-                }
-            } else {
-                this.updateDirection(locationManager);
+            TextView title = this.getBinding().title;
+            // These fill the your_location string in this order: latitude, then longitude.
+            Object[] formatArgs = new Object[]{this.latitude, this.longitude};
+            title.setText(this.requireActivity().getResources().getString(com.zenvatia.qibla.compass.direction.finder.R.string.your_location, formatArgs));
+            TextView tvHeading = this.getBinding().tvHeading;
+            if (tvHeading != null) {
+                String formatted = this.requireActivity().getResources().getString(com.zenvatia.qibla.compass.direction.finder.R.string.qibla_direction, f3);
+                tvHeading.setText(formatted);
             }
         }
     }
