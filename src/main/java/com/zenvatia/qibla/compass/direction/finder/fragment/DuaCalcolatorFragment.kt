@@ -12,6 +12,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBindings
 
 import com.google.firebase.analytics.FirebaseAnalytics
 
@@ -25,8 +26,6 @@ import vibration.VibrateOnClickListener
 
 import listeners.CounterClickListener
 import listeners.ResetClickListener
-
-import views.ViewFinder
 
 /**
  * Hosts a counter for a set of phrases, each paired with the number of times it is to be repeated;
@@ -126,12 +125,12 @@ class DuaCalcolatorFragment : Fragment() {
 
         // Every lookup is nullable so a missing id fails below with a message naming the resource
         // instead of a ClassCastException or a later NPE.
-        val imageButton = ViewFinder.findChild(view, R.id.CounntAdd) as ImageButton?
-        val imageButton2 = ViewFinder.findChild(view, R.id.addvibrator) as ImageButton?
-        val textView = ViewFinder.findChild(view, R.id.duas) as TextView?
-        val imageButton3 = ViewFinder.findChild(view, R.id.restz) as ImageButton?
-        val textView2 = ViewFinder.findChild(view, R.id.textAd) as TextView?
-        val textView3 = ViewFinder.findChild(view, R.id.textView) as TextView?
+        val imageButton = ViewBindings.findChildViewById<ImageButton>(view, R.id.CounntAdd)
+        val imageButton2 = ViewBindings.findChildViewById<ImageButton>(view, R.id.addvibrator)
+        val textView = ViewBindings.findChildViewById<TextView>(view, R.id.duas)
+        val imageButton3 = ViewBindings.findChildViewById<ImageButton>(view, R.id.restz)
+        val textView2 = ViewBindings.findChildViewById<TextView>(view, R.id.textAd)
+        val textView3 = ViewBindings.findChildViewById<TextView>(view, R.id.textView)
 
         if (imageButton == null) {
             throw NullPointerException(

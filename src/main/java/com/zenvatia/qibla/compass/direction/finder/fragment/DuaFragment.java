@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentHostCallback;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -28,8 +29,6 @@ import bindingcore.FragmentDuaBinding;
 import listeners.DuaFragmentCallback;
 
 import helpers.SystemUiHelper;
-
-import viewutil.ViewBindingUtil;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -130,7 +129,7 @@ public final class DuaFragment extends Fragment {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         // attachToRoot is false because the fragment's container adds the returned view itself.
         View view = inflater.inflate(com.zenvatia.qibla.compass.direction.finder.R.layout.fragment_dua, container, false);
-        RecyclerView rvDus = (RecyclerView) ViewBindingUtil.findChildViewOrNull(view, com.zenvatia.qibla.compass.direction.finder.R.id.rvDus);
+        RecyclerView rvDus = ViewBindings.findChildViewById(view, com.zenvatia.qibla.compass.direction.finder.R.id.rvDus);
         // A layout without rvDus fails here, with the resource name in the message, rather than
         // later at first use.
         if (rvDus == null) {

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -19,8 +20,6 @@ import binding.DuaCalcolatorBinding;
 
 import listeners.IslamicPlacesClickListener;
 import listeners.IslamicPlacesSecondaryClickListener;
-
-import viewutil.ViewBindingUtil;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -45,27 +44,27 @@ public final class IslamicPlacesFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(com.zenvatia.qibla.compass.direction.finder.R.layout.fragment_islamic_places, container, false);
-        LinearLayout btnHalalRestaurants = (LinearLayout) ViewBindingUtil.findChildViewOrNull(view, com.zenvatia.qibla.compass.direction.finder.R.id.btnHalalResturants);
+        LinearLayout btnHalalRestaurants = ViewBindings.findChildViewById(view, com.zenvatia.qibla.compass.direction.finder.R.id.btnHalalResturants);
         if (btnHalalRestaurants == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(com.zenvatia.qibla.compass.direction.finder.R.id.btnHalalResturants)));
         } else {
-            LinearLayout btnIslamicAcademy = (LinearLayout) ViewBindingUtil.findChildViewOrNull(view, com.zenvatia.qibla.compass.direction.finder.R.id.btn_islamic_academy);
+            LinearLayout btnIslamicAcademy = ViewBindings.findChildViewById(view, com.zenvatia.qibla.compass.direction.finder.R.id.btn_islamic_academy);
             if (btnIslamicAcademy == null) {
                 throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(com.zenvatia.qibla.compass.direction.finder.R.id.btn_islamic_academy)));
             } else {
-                LinearLayout btnIslamicBooks = (LinearLayout) ViewBindingUtil.findChildViewOrNull(view, com.zenvatia.qibla.compass.direction.finder.R.id.btn__islamic_books);
+                LinearLayout btnIslamicBooks = ViewBindings.findChildViewById(view, com.zenvatia.qibla.compass.direction.finder.R.id.btn__islamic_books);
                 if (btnIslamicBooks == null) {
                     throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(com.zenvatia.qibla.compass.direction.finder.R.id.btn__islamic_books)));
                 } else {
-                    LinearLayout btnIslamicStore = (LinearLayout) ViewBindingUtil.findChildViewOrNull(view, com.zenvatia.qibla.compass.direction.finder.R.id.btn_islamicStore);
+                    LinearLayout btnIslamicStore = ViewBindings.findChildViewById(view, com.zenvatia.qibla.compass.direction.finder.R.id.btn_islamicStore);
                     if (btnIslamicStore == null) {
                         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(com.zenvatia.qibla.compass.direction.finder.R.id.btn_islamicStore)));
                     } else {
-                        LinearLayout btnOpenIslamicCenter = (LinearLayout) ViewBindingUtil.findChildViewOrNull(view, com.zenvatia.qibla.compass.direction.finder.R.id.btn_openIslamicCenter);
+                        LinearLayout btnOpenIslamicCenter = ViewBindings.findChildViewById(view, com.zenvatia.qibla.compass.direction.finder.R.id.btn_openIslamicCenter);
                         if (btnOpenIslamicCenter == null) {
                             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(com.zenvatia.qibla.compass.direction.finder.R.id.btn_openIslamicCenter)));
                         } else {
-                            LinearLayout btnOpenMosque = (LinearLayout) ViewBindingUtil.findChildViewOrNull(view, com.zenvatia.qibla.compass.direction.finder.R.id.btnOpenMosque);
+                            LinearLayout btnOpenMosque = ViewBindings.findChildViewById(view, com.zenvatia.qibla.compass.direction.finder.R.id.btnOpenMosque);
                             if (btnOpenMosque == null) {
                                 throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(com.zenvatia.qibla.compass.direction.finder.R.id.btnOpenMosque)));
                             } else {

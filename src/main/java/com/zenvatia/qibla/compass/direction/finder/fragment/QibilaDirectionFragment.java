@@ -15,7 +15,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.permissionx.guolindev.PermissionMediator;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -41,8 +43,6 @@ import locationsupport.LocationSupport;
 
 import com.permissionx.guolindev.request.PermissionBuilder;
 
-import permissionutil.PermissionChecks;
-
 import reasoncallbacks.ExplainReasonCallback;
 
 import settingscallbacks.ForwardToSettingsCallback;
@@ -52,8 +52,6 @@ import taskcallbacks.PermissionResultCallback;
 
 import tasks.TaskExecutors;
 import tasks.TaskResult;
-
-import viewutil.ViewBindingUtil;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -99,23 +97,23 @@ public final class QibilaDirectionFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(com.zenvatia.qibla.compass.direction.finder.R.layout.fragment_qibila_direction, container, false);
-        ImageView imageViewCompass = (ImageView) ViewBindingUtil.findChildViewOrNull(view, com.zenvatia.qibla.compass.direction.finder.R.id.imageViewCompass);
+        ImageView imageViewCompass = ViewBindings.findChildViewById(view, com.zenvatia.qibla.compass.direction.finder.R.id.imageViewCompass);
         if (imageViewCompass == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(com.zenvatia.qibla.compass.direction.finder.R.id.imageViewCompass)));
         }
-        ImageView imageNeedle = (ImageView) ViewBindingUtil.findChildViewOrNull(view, com.zenvatia.qibla.compass.direction.finder.R.id.imageneedle);
+        ImageView imageNeedle = ViewBindings.findChildViewById(view, com.zenvatia.qibla.compass.direction.finder.R.id.imageneedle);
         if (imageNeedle == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(com.zenvatia.qibla.compass.direction.finder.R.id.imageneedle)));
         }
-        Button switchLocation = (Button) ViewBindingUtil.findChildViewOrNull(view, com.zenvatia.qibla.compass.direction.finder.R.id.switch_location);
+        Button switchLocation = ViewBindings.findChildViewById(view, com.zenvatia.qibla.compass.direction.finder.R.id.switch_location);
         if (switchLocation == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(com.zenvatia.qibla.compass.direction.finder.R.id.switch_location)));
         }
-        TextView title = (TextView) ViewBindingUtil.findChildViewOrNull(view, com.zenvatia.qibla.compass.direction.finder.R.id.title);
+        TextView title = ViewBindings.findChildViewById(view, com.zenvatia.qibla.compass.direction.finder.R.id.title);
         if (title == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(com.zenvatia.qibla.compass.direction.finder.R.id.title)));
         }
-        TextView tvHeading = (TextView) ViewBindingUtil.findChildViewOrNull(view, com.zenvatia.qibla.compass.direction.finder.R.id.tvHeading);
+        TextView tvHeading = ViewBindings.findChildViewById(view, com.zenvatia.qibla.compass.direction.finder.R.id.tvHeading);
         if (tvHeading == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(com.zenvatia.qibla.compass.direction.finder.R.id.tvHeading)));
         }
@@ -175,7 +173,7 @@ public final class QibilaDirectionFragment extends Fragment {
         boolean gotPermission = true;
         // Either fine or coarse permission is enough to ask for the last location here. When
         // both checks return non-zero, the permission request below asks for it once granted.
-        if (PermissionChecks.checkPermission(this.getAppContext(), "android.permission.ACCESS_FINE_LOCATION") != 0 && PermissionChecks.checkPermission(this.getAppContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(this.getAppContext(), "android.permission.ACCESS_FINE_LOCATION") != 0 && ContextCompat.checkSelfPermission(this.getAppContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
             gotPermission = false;
         } else {
             FusedLocationClient locationClient = this.fusedLocationClient;
@@ -202,7 +200,7 @@ public final class QibilaDirectionFragment extends Fragment {
         // Runtime location permissions exist only from API 23. Older versions computed the
         // direction above and go straight on to the sensor setup.
         if (Build.VERSION.SDK_INT >= 23) {
-            if (PermissionChecks.checkPermission(this.getAppContext(), "android.permission.ACCESS_FINE_LOCATION") != 0 && PermissionChecks.checkPermission(this.getAppContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            if (ContextCompat.checkSelfPermission(this.getAppContext(), "android.permission.ACCESS_FINE_LOCATION") != 0 && ContextCompat.checkSelfPermission(this.getAppContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
                 PermissionMediator permissionMediator = new PermissionMediator(this);
                 PermissionBuilder permissionRequest = permissionMediator.permissions("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
                 permissionRequest.explainReasonCallback = new ExplainReasonCallback(11, this);

@@ -13,6 +13,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBindings
 
 import com.google.firebase.analytics.FirebaseAnalytics
 
@@ -26,8 +27,6 @@ import vibration.TasbheehVibrateListener
 
 import listeners.CounterClickListener
 import listeners.ResetClickListener
-
-import views.ViewFinder
 
 /**
  * Counter screen without a phrase list; the layout differs from the dua screen, so its binding
@@ -105,11 +104,11 @@ class TasbheehFragment: Fragment() {
 
         // Found but not passed into the binding are addvibrator (looked up again in I) and
         // R.id.textView; they are still required, so a layout without them fails here.
-        val imageButton = ViewFinder.findChild(view, R.id.CounntAdd) as ImageButton?
-        val imageButton2 = ViewFinder.findChild(view, R.id.addvibrator) as ImageButton?
-        val imageButton3 = ViewFinder.findChild(view, R.id.restz) as ImageButton?
-        val textView = ViewFinder.findChild(view, R.id.textAd) as TextView?
-        val textView2 = ViewFinder.findChild(view, R.id.textView) as TextView?
+        val imageButton = ViewBindings.findChildViewById<ImageButton>(view, R.id.CounntAdd)
+        val imageButton2 = ViewBindings.findChildViewById<ImageButton>(view, R.id.addvibrator)
+        val imageButton3 = ViewBindings.findChildViewById<ImageButton>(view, R.id.restz)
+        val textView = ViewBindings.findChildViewById<TextView>(view, R.id.textAd)
+        val textView2 = ViewBindings.findChildViewById<TextView>(view, R.id.textView)
         if (imageButton == null) {
             throw NullPointerException(
                 "Missing required view with ID: ".plus(
