@@ -22,7 +22,7 @@ class QibilaDialogClickListener(action: Int, private val fragment: Fragment) : D
 /**
  * The Qibla screen's switch_location button: computes the direction again.
  */
-class TasbheehVibrateListener(
+class UpdateDirectionListener(
     private val fragment: QibilaDirectionFragment,
     private val locationManager: LocationManager?,
     action: Int

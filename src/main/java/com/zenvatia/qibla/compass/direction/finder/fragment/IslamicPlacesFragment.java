@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import analytics.AnalyticsHelper;
 
-import binding.DuaCalcolatorBinding;
+import binding.IslamicPlacesBinding;
 
 import listeners.IslamicPlacesClickListener;
 import listeners.IslamicPlacesSecondaryClickListener;
@@ -30,7 +30,7 @@ public final class IslamicPlacesFragment extends Fragment {
      * Null until onCreateView runs. Read it through getBinding, which throws instead of returning
      * null.
      */
-    public DuaCalcolatorBinding binding;
+    public IslamicPlacesBinding binding;
 
     public static final int DEFAULT_FLAG = 0;
 
@@ -71,7 +71,7 @@ public final class IslamicPlacesFragment extends Fragment {
                                 // Argument order must match the binding constructor's parameter
                                 // order. All six buttons are LinearLayouts, so a swapped pair
                                 // would still compile.
-                                this.binding = new DuaCalcolatorBinding((ConstraintLayout) view, btnHalalRestaurants, btnIslamicAcademy, btnIslamicBooks, btnIslamicStore, btnOpenIslamicCenter, btnOpenMosque);
+                                this.binding = new IslamicPlacesBinding((ConstraintLayout) view, btnHalalRestaurants, btnIslamicAcademy, btnIslamicBooks, btnIslamicStore, btnOpenIslamicCenter, btnOpenMosque);
                                 return (ConstraintLayout) this.getBinding().root;
                             }
                         }
@@ -112,10 +112,10 @@ public final class IslamicPlacesFragment extends Fragment {
      * Throws UninitializedPropertyAccessException when called before onCreateView has assigned the
      * binding.
      */
-    public final DuaCalcolatorBinding getBinding() {
-        DuaCalcolatorBinding duaCalcolatorBinding = this.binding;
-        if (duaCalcolatorBinding != null) {
-            return duaCalcolatorBinding;
+    public final IslamicPlacesBinding getBinding() {
+        IslamicPlacesBinding islamicPlacesBinding = this.binding;
+        if (islamicPlacesBinding != null) {
+            return islamicPlacesBinding;
         }
         Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;

@@ -34,7 +34,7 @@ import listeners.CompassSensorListener;
 import listeners.QibilaCompassCallback;
 import listeners.QibilaDialogClickListener;
 import listeners.QibilaKeyListener;
-import listeners.TasbheehVibrateListener;
+import listeners.UpdateDirectionListener;
 
 import location.FusedLocationClient;
 import location.LocationCalls;
@@ -223,7 +223,7 @@ public final class QibilaDirectionFragment extends Fragment {
             compassSensorListener.callback = new QibilaCompassCallback(this);
         }
 
-        this.getBinding().switchLocation.setOnClickListener(new TasbheehVibrateListener(this, mLocationManager, 0));
+        this.getBinding().switchLocation.setOnClickListener(new UpdateDirectionListener(this, mLocationManager, 0));
         // A view must be focusable in touch mode to keep focus after a touch; without focus the
         // key listener receives no key events.
         view.setFocusableInTouchMode(true);

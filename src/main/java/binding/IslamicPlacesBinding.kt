@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 /**
  * The Islamic places screen's six buttons, found by hand in IslamicPlacesFragment.onCreateView.
  */
-class DuaCalcolatorBinding(
+class IslamicPlacesBinding(
     @JvmField val root: ConstraintLayout,
     @JvmField val btnHalalRestaurants: LinearLayout,
     @JvmField val btnIslamicAcademy: LinearLayout,
