@@ -10,9 +10,9 @@ import android.widget.TextView
 class DuaCalcolatorBinding(
     val root: FrameLayout,
     val countButton: ImageButton,
-    val addvibrator: ImageButton,
+    val vibrateButton: ImageButton,
     val duaText: TextView,
     val resetButton: ImageButton,
-    val textAd: TextView,
-    val textView: TextView
+    val countText: TextView,
+    val countLabel: TextView
 )

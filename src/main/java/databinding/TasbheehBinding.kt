@@ -7,4 +7,4 @@ import android.widget.TextView
 /**
  * The tasbeeh counter's views, found by hand in TasbheehFragment.onCreateView.
  */
-class TasbheehBinding(val root: FrameLayout, val countButton: ImageButton, val resetButton: ImageButton, val textAd: TextView)
+class TasbheehBinding(val root: FrameLayout, val countButton: ImageButton, val resetButton: ImageButton, val countText: TextView)

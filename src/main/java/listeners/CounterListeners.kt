@@ -6,7 +6,7 @@ import com.zenvatia.qibla.compass.direction.finder.fragment.DuaCalcolatorFragmen
 import com.zenvatia.qibla.compass.direction.finder.fragment.TasbheehFragment
 
 /**
- * The count button: counts the counter up and shows it in textAd; while vibration is enabled, it
+ * The count button: counts the counter up and shows it in countText; while vibration is enabled, it
  * vibrates. screen 1 is the dua counter, 2 the tasbeeh.
  */
 class CounterClickListener(private val screen: Int, private val fragment: Fragment) : View.OnClickListener {
@@ -15,12 +15,12 @@ class CounterClickListener(private val screen: Int, private val fragment: Fragme
         if (screen == 1) {
             val dua = fragment as DuaCalcolatorFragment
             dua.counter++
-            dua.getBinding().textAd.text = dua.counter.toString()
+            dua.getBinding().countText.text = dua.counter.toString()
             if (dua.enabled) dua.vibrator.vibrate(100)
         } else {
             val tasbeeh = fragment as TasbheehFragment
             tasbeeh.counter++
-            tasbeeh.getBinding().textAd.text = tasbeeh.counter.toString()
+            tasbeeh.getBinding().countText.text = tasbeeh.counter.toString()
             if (tasbeeh.enabled) tasbeeh.vibrate()
         }
     }
@@ -33,10 +33,10 @@ class ResetClickListener(private val screen: Int, private val fragment: Fragment
     override fun onClick(v: View) {
         if (screen == 2) {
             (fragment as DuaCalcolatorFragment).counter = 0
-            fragment.getBinding().textAd.text = "0"
+            fragment.getBinding().countText.text = "0"
         } else {
             (fragment as TasbheehFragment).counter = 0
-            fragment.getBinding().textAd.text = "0"
+            fragment.getBinding().countText.text = "0"
         }
     }
 }

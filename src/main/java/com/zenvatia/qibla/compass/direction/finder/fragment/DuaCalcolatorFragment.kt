@@ -83,10 +83,7 @@ class DuaCalcolatorFragment : Fragment() {
         phraseCounts["\u0644\u0627\u064e \u0625\u0644\u064e\u0647\u064e \u0625\u0644\u0627\u0651\u064e \u0627\u0644\u0644\u0651\u0647\u064f \u0648\u064e\u062d\u0652\u0640\u062f\u064e\u0647\u064f \u0644\u0627\u064e \u0634\u064e\u0640\u0631\u0650\u064a\u0643\u064e \u0644\u064e\u0647\u064f\u060c \u0644\u064e\u0647\u064f \u0627\u0644\u0645\u064f\u0640\u0644\u0652\u0643\u064f \u0648\u0644\u064e\u0647\u064f \u0627\u0644\u062d\u064e\u0645\u0652\u0640\u062f\u064f\u060c \u0648\u064e\u0647\u064f\u0648\u064e \u0639\u064e\u0644\u064e\u0649 \u0643\u064f\u0644\u0651\u0650 \u0634\u064e\u064a\u0652\u0621\u064d \u0642\u064e\u062f\u0650\u064a\u0631\u064c."] = 100
         phraseCounts["\u0627\u0644\u0644\u0651\u0647\u064f \u0644\u0627\u064e \u0625\u0650\u0644\u064e\u0640\u0647\u064e \u0625\u0650\u0644\u0627\u0651\u064e \u0647\u064f\u0648\u064e \u0627\u0644\u0652\u062d\u064e\u064a\u0651\u064f \u0627\u0644\u0652\u0642\u064e\u064a\u0651\u064f\u0648\u0645\u064f \u0644\u0627\u064e \u062a\u064e\u0623\u0652\u062e\u064f\u0630\u064f\u0647\u064f \u0633\u0650\u0646\u064e\u0629\u064c \u0648\u064e\u0644\u0627\u064e \u0646\u064e\u0648\u0652\u0645\u064c \u0644\u0651\u064e\u0647\u064f \u0645\u064e\u0627 \u0641\u0650\u064a \u0627\u0644\u0633\u0651\u064e\u0645\u064e\u0627\u0648\u064e\u0627\u062a\u0650 \u0648\u064e\u0645\u064e\u0627 \u0641\u0650\u064a \u0627\u0644\u0623\u064e\u0631\u0652\u0636\u0650 \u0645\u064e\u0646\u0652 \u0630\u064e\u0627 \u0627\u0644\u0651\u064e\u0630\u0650\u064a \u064a\u064e\u0634\u0652\u0641\u064e\u0639\u064f \u0639\u0650\u0646\u0652\u062f\u064e\u0647\u064f \u0625\u0650\u0644\u0627\u0651\u064e \u0628\u0650\u0625\u0650\u0630\u0652\u0646\u0650\u0647\u0650 \u064a\u064e\u0639\u0652\u0644\u064e\u0645\u064f \u0645\u064e\u0627 \u0628\u064e\u064a\u0652\u0646\u064e \u0623\u064e\u064a\u0652\u062f\u0650\u064a\u0647\u0650\u0645\u0652 \u0648\u064e\u0645\u064e\u0627 \u062e\u064e\u0644\u0652\u0641\u064e\u0647\u064f\u0645\u0652 \u0648\u064e\u0644\u0627\u064e \u064a\u064f\u062d\u0650\u064a\u0637\u064f\u0648\u0646\u064e \u0628\u0650\u0634\u064e\u064a\u0652\u0621\u064d \u0645\u0651\u0650\u0646\u0652 \u0639\u0650\u0644\u0652\u0645\u0650\u0647\u0650 \u0625\u0650\u0644\u0627\u0651\u064e \u0628\u0650\u0645\u064e\u0627 \u0634\u064e\u0627\u0621\u064e \u0648\u064e\u0633\u0650\u0639\u064e \u0643\u064f\u0631\u0652\u0633\u0650\u064a\u0651\u064f\u0647\u064f \u0627\u0644\u0633\u0651\u064e\u0645\u064e\u0627\u0648\u064e\u0627\u062a\u0650 \u0648\u064e\u0627\u0644\u0623\u064e\u0631\u0652\u0636\u064e \u0648\u064e\u0644\u0627\u064e \u064a\u064e\u0624\u064f\u0648\u062f\u064f\u0647\u064f \u062d\u0650\u0641\u0652\u0638\u064f\u0647\u064f\u0645\u064e\u0627 \u0648\u064e\u0647\u064f\u0648\u064e \u0627\u0644\u0652\u0639\u064e\u0644\u0650\u064a\u0651\u064f \u0627\u0644\u0652\u0639\u064e\u0638\u0650\u064a\u0645\u064f."] = 100
 
-        val vibrate: ImageButton = root.findViewById(R.id.addvibrator)
-        // Typed as ImageButton; the counter click listener is attached to it, and no text is set
-        // on it.
-        val textResult: ImageButton = binding.countButton
+        val vibrateButton: ImageButton = root.findViewById(R.id.addvibrator)
         val context = root.context
         // The deprecated lookup is kept deliberately; the class-level DEPRECATION suppression
         // covers it.
@@ -103,9 +100,9 @@ class DuaCalcolatorFragment : Fragment() {
         binding.duaText.text = "$key \n $value times"
         // The integer passed to each listener differs between this fragment and the tasbeeh one,
         // so the listener is given a per-screen value.
-        textResult.setOnClickListener(CounterClickListener(1, this))
+        binding.countButton.setOnClickListener(CounterClickListener(1, this))
         binding.resetButton.setOnClickListener(ResetClickListener(2, this))
-        vibrate.setOnClickListener(VibrateOnClickListener(this, vibrate, DEFAULT_INDEX))
+        vibrateButton.setOnClickListener(VibrateOnClickListener(this, vibrateButton, DEFAULT_INDEX))
 
         // The event bundle names this screen by class simple name; if the class is renamed, the
         // reported name changes too.
@@ -125,14 +122,14 @@ class DuaCalcolatorFragment : Fragment() {
 
         // Every lookup is nullable so a missing id fails below with a message naming the resource
         // instead of a ClassCastException or a later NPE.
-        val imageButton = ViewBindings.findChildViewById<ImageButton>(view, R.id.CounntAdd)
-        val imageButton2 = ViewBindings.findChildViewById<ImageButton>(view, R.id.addvibrator)
-        val textView = ViewBindings.findChildViewById<TextView>(view, R.id.duas)
-        val imageButton3 = ViewBindings.findChildViewById<ImageButton>(view, R.id.restz)
-        val textView2 = ViewBindings.findChildViewById<TextView>(view, R.id.textAd)
-        val textView3 = ViewBindings.findChildViewById<TextView>(view, R.id.textView)
+        val countButton = ViewBindings.findChildViewById<ImageButton>(view, R.id.CounntAdd)
+        val vibrateButton = ViewBindings.findChildViewById<ImageButton>(view, R.id.addvibrator)
+        val duaText = ViewBindings.findChildViewById<TextView>(view, R.id.duas)
+        val resetButton = ViewBindings.findChildViewById<ImageButton>(view, R.id.restz)
+        val countText = ViewBindings.findChildViewById<TextView>(view, R.id.textAd)
+        val countLabel = ViewBindings.findChildViewById<TextView>(view, R.id.textView)
 
-        if (imageButton == null) {
+        if (countButton == null) {
             throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
@@ -141,7 +138,7 @@ class DuaCalcolatorFragment : Fragment() {
                 )
             )
         }
-        if (imageButton2 == null) {
+        if (vibrateButton == null) {
             throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
@@ -150,7 +147,7 @@ class DuaCalcolatorFragment : Fragment() {
                 )
             )
         }
-        if (textView == null) {
+        if (duaText == null) {
             throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
@@ -159,7 +156,7 @@ class DuaCalcolatorFragment : Fragment() {
                 )
             )
         }
-        if (imageButton3 == null) {
+        if (resetButton == null) {
             throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
@@ -168,7 +165,7 @@ class DuaCalcolatorFragment : Fragment() {
                 )
             )
         }
-        if (textView2 == null) {
+        if (countText == null) {
             throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
@@ -177,7 +174,7 @@ class DuaCalcolatorFragment : Fragment() {
                 )
             )
         }
-        if (textView3 == null) {
+        if (countLabel == null) {
             throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
@@ -190,12 +187,12 @@ class DuaCalcolatorFragment : Fragment() {
         // ClassCastException here.
         binding = DuaCalcolatorBinding(
             (view as FrameLayout),
-            imageButton,
-            imageButton2,
-            textView,
-            imageButton3,
-            textView2,
-            textView3
+            countButton,
+            vibrateButton,
+            duaText,
+            resetButton,
+            countText,
+            countLabel
         )
         // Goes through getBinding so the view returned is the same root that the binding holds.
         return getBinding().root

@@ -58,7 +58,7 @@ class TasbheehFragment: Fragment() {
      * otherwise throw.
      */
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
-        val vibrate: ImageButton = root.findViewById(R.id.addvibrator)
+        val vibrateButton: ImageButton = root.findViewById(R.id.addvibrator)
 
         val context = root.context
 
@@ -67,7 +67,7 @@ class TasbheehFragment: Fragment() {
         getBinding().resetButton.setOnClickListener(ResetClickListener(3, this))
         getBinding().countButton.setOnClickListener(CounterClickListener(2, this))
         // This screen passes 1 + DEFAULT_INDEX (1), where the dua screen passes DEFAULT_INDEX (0).
-        vibrate.setOnClickListener(TasbheehVibrateListener(this, vibrate, 1 + DEFAULT_INDEX))
+        vibrateButton.setOnClickListener(TasbheehVibrateListener(this, vibrateButton, 1 + DEFAULT_INDEX))
 
         analytics = AnalyticsHelper.getAnalytics()
         val bundle = Bundle().apply {
@@ -78,8 +78,8 @@ class TasbheehFragment: Fragment() {
     }
 
     /**
-     * Fixed 100 ms pulse. Requires that I() has already assigned vibrator, otherwise the lateinit
-     * access throws.
+     * Fixed 100 ms pulse. Requires that onViewCreated has already assigned vibrator, otherwise the
+     * lateinit access throws.
      */
     fun vibrate() {
         // VibrationEffect exists only from API 26 (O); older devices take the millisecond
@@ -102,14 +102,14 @@ class TasbheehFragment: Fragment() {
         val view = inflater
             .inflate(R.layout.fragment_tasbheeh, container, false)
 
-        // Found but not passed into the binding are addvibrator (looked up again in I) and
-        // R.id.textView; they are still required, so a layout without them fails here.
-        val imageButton = ViewBindings.findChildViewById<ImageButton>(view, R.id.CounntAdd)
-        val imageButton2 = ViewBindings.findChildViewById<ImageButton>(view, R.id.addvibrator)
-        val imageButton3 = ViewBindings.findChildViewById<ImageButton>(view, R.id.restz)
-        val textView = ViewBindings.findChildViewById<TextView>(view, R.id.textAd)
-        val textView2 = ViewBindings.findChildViewById<TextView>(view, R.id.textView)
-        if (imageButton == null) {
+        // Found but not passed into the binding are addvibrator (looked up again in onViewCreated)
+        // and R.id.textView; they are still required, so a layout without them fails here.
+        val countButton = ViewBindings.findChildViewById<ImageButton>(view, R.id.CounntAdd)
+        val vibrateButton = ViewBindings.findChildViewById<ImageButton>(view, R.id.addvibrator)
+        val resetButton = ViewBindings.findChildViewById<ImageButton>(view, R.id.restz)
+        val countText = ViewBindings.findChildViewById<TextView>(view, R.id.textAd)
+        val countLabel = ViewBindings.findChildViewById<TextView>(view, R.id.textView)
+        if (countButton == null) {
             throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
@@ -118,7 +118,7 @@ class TasbheehFragment: Fragment() {
                 )
             )
         }
-        if (imageButton2 == null) {
+        if (vibrateButton == null) {
             throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
@@ -127,7 +127,7 @@ class TasbheehFragment: Fragment() {
                 )
             )
         }
-        if (imageButton3 == null) {
+        if (resetButton == null) {
             throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
@@ -136,7 +136,7 @@ class TasbheehFragment: Fragment() {
                 )
             )
         }
-        if (textView == null) {
+        if (countText == null) {
             throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
@@ -145,7 +145,7 @@ class TasbheehFragment: Fragment() {
                 )
             )
         }
-        if (textView2 == null) {
+        if (countLabel == null) {
             throw NullPointerException(
                 "Missing required view with ID: ".plus(
                     view.resources.getResourceName(
@@ -158,9 +158,9 @@ class TasbheehFragment: Fragment() {
         // restz, textAd.
         binding = TasbheehBinding(
             (view as FrameLayout),
-            imageButton,
-            imageButton3,
-            textView
+            countButton,
+            resetButton,
+            countText
         )
         return getBinding().root
     }
