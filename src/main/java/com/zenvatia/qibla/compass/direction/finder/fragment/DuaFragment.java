@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentHostCallback;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
@@ -90,19 +88,11 @@ public final class DuaFragment extends Fragment {
 
         // The recycler view comes from the binding, so this works only after onCreateView has set
         // the binding.
-        RecyclerView recyclerView = (RecyclerView) binding.rvDus;
-        FragmentActivity host = getActivity();
-        if (host != null) {
-            FragmentActivity hostRef = (FragmentActivity) host;
-        }
+        RecyclerView recyclerView = binding.rvDus;
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        Context context2 = view.getContext();
-        Intrinsics.checkNotNullExpressionValue(context2, "view.context");
-        ArrayList<String> arrayList = duaTitles;
-        ArrayList<String> arrayList2 = duaSubtitles;
         DuaFragmentCallback callback = new DuaFragmentCallback(this);
-        DuaAdapter adapter = new DuaAdapter(context2, arrayList, arrayList2, callback);
-        ((RecyclerView) binding.rvDus).setAdapter(adapter);
+        DuaAdapter adapter = new DuaAdapter(context, duaTitles, duaSubtitles, callback);
+        recyclerView.setAdapter(adapter);
 
         // If the helper returns null, no event is logged and an
         // UninitializedPropertyAccessException is thrown instead.
@@ -136,6 +126,6 @@ public final class DuaFragment extends Fragment {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(com.zenvatia.qibla.compass.direction.finder.R.id.rvDus)));
         }
         binding = new FragmentDuaBinding((ConstraintLayout) view, 8, rvDus);
-        return (ConstraintLayout) binding.root;
+        return binding.root;
     }
 }

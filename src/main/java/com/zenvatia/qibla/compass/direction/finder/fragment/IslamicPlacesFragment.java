@@ -72,7 +72,7 @@ public final class IslamicPlacesFragment extends Fragment {
                                 // order. All six buttons are LinearLayouts, so a swapped pair
                                 // would still compile.
                                 this.binding = new IslamicPlacesBinding((ConstraintLayout) view, btnHalalRestaurants, btnIslamicAcademy, btnIslamicBooks, btnIslamicStore, btnOpenIslamicCenter, btnOpenMosque);
-                                return (ConstraintLayout) this.getBinding().root;
+                                return this.getBinding().root;
                             }
                         }
                     }
@@ -86,12 +86,12 @@ public final class IslamicPlacesFragment extends Fragment {
         // The six buttons are split across two listener classes, with indexes 0 to 2 in each. Each
         // class and index pair is used exactly once.
         Intrinsics.checkNotNullParameter(view, "view");
-        ((LinearLayout) this.getBinding().btnHalalRestaurants).setOnClickListener(new IslamicPlacesClickListener(this, 0));
-        ((LinearLayout) this.getBinding().btnOpenMosque).setOnClickListener(new IslamicPlacesSecondaryClickListener(this, 0));
-        ((LinearLayout) this.getBinding().btnOpenIslamicCenter).setOnClickListener(new IslamicPlacesClickListener(this, 1));
-        ((LinearLayout) this.getBinding().btnIslamicStore).setOnClickListener(new IslamicPlacesSecondaryClickListener(this, 1));
-        ((LinearLayout) this.getBinding().btnIslamicBooks).setOnClickListener(new IslamicPlacesClickListener(this, 2));
-        ((LinearLayout) this.getBinding().btnIslamicAcademy).setOnClickListener(new IslamicPlacesSecondaryClickListener(this, 2));
+        this.getBinding().btnHalalRestaurants.setOnClickListener(new IslamicPlacesClickListener(this, 0));
+        this.getBinding().btnOpenMosque.setOnClickListener(new IslamicPlacesSecondaryClickListener(this, 0));
+        this.getBinding().btnOpenIslamicCenter.setOnClickListener(new IslamicPlacesClickListener(this, 1));
+        this.getBinding().btnIslamicStore.setOnClickListener(new IslamicPlacesSecondaryClickListener(this, 1));
+        this.getBinding().btnIslamicBooks.setOnClickListener(new IslamicPlacesClickListener(this, 2));
+        this.getBinding().btnIslamicAcademy.setOnClickListener(new IslamicPlacesSecondaryClickListener(this, 2));
 
         // If the helper returns null, no event is logged and an
         // UninitializedPropertyAccessException is thrown instead.

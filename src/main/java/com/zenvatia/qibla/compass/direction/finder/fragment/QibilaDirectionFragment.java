@@ -39,8 +39,6 @@ import listeners.UpdateDirectionListener;
 import location.FusedLocationClient;
 import location.LocationCalls;
 
-import locationsupport.LocationSupport;
-
 import com.permissionx.guolindev.request.PermissionBuilder;
 
 import reasoncallbacks.ExplainReasonCallback;
@@ -134,9 +132,8 @@ public final class QibilaDirectionFragment extends Fragment {
             if (sensorManager != null) {
                 sensorManager.registerListener(compassSensorListener, compassSensorListener.accelerometer, 1);
             }
-            SensorManager sensorManager2 = compassSensorListener.sensorManager;
-            if (sensorManager2 != null) {
-                sensorManager2.registerListener(compassSensorListener, compassSensorListener.magnetometer, 1);
+            if (sensorManager != null) {
+                sensorManager.registerListener(compassSensorListener, compassSensorListener.magnetometer, 1);
             }
         }
     }
@@ -162,14 +159,10 @@ public final class QibilaDirectionFragment extends Fragment {
         Intrinsics.checkNotNullParameter(view, "view");
         // "location" is Context.LOCATION_SERVICE. The same manager is handed to the task,
         // permission and click listeners below.
-        LocationManager mLocationManager = (LocationManager) this.requireActivity().getSystemService("location");
-        Context context2 = view.getContext();
-        Intrinsics.checkNotNullExpressionValue(context2, "view.context");
+        LocationManager locationManager = (LocationManager) this.requireActivity().getSystemService("location");
         // Must come before getAppContext below, which throws while this field is null.
-        this.context = context2;
-        Context context3 = this.getAppContext();
-        int locationApiFlag = LocationSupport.flag;
-        this.fusedLocationClient = new FusedLocationClient(context3);
+        this.context = view.getContext();
+        this.fusedLocationClient = new FusedLocationClient(this.getAppContext());
         boolean gotPermission = true;
         // Either fine or coarse permission is enough to ask for the last location here. When
         // both checks return non-zero, the permission request below asks for it once granted.
@@ -184,7 +177,7 @@ public final class QibilaDirectionFragment extends Fragment {
                 // The last-location request completes asynchronously, and its result goes to the
                 // attached listener rather than to the code that follows.
                 TaskResult task = locationClient.submit(0, new BuiltApiCall(callBuilder, callBuilder.options, callBuilder.flag, callBuilder.callId));
-                LocationTaskListener successListener = new LocationTaskListener(this, 4, mLocationManager);
+                LocationTaskListener successListener = new LocationTaskListener(this, 4, locationManager);
                 task.addListener(TaskExecutors.defaultExecutor, successListener);
                 gotPermission = true;
             } else {
@@ -195,7 +188,7 @@ public final class QibilaDirectionFragment extends Fragment {
         if (gotPermission && Build.VERSION.SDK_INT < 23) {
             // Uses the latitude and longitude fields as they stand now, not the result of the request
             // just submitted.
-            this.updateDirection(mLocationManager);
+            this.updateDirection(locationManager);
         }
         // Runtime location permissions exist only from API 23. Older versions computed the
         // direction above and go straight on to the sensor setup.
@@ -205,9 +198,9 @@ public final class QibilaDirectionFragment extends Fragment {
                 PermissionBuilder permissionRequest = permissionMediator.permissions("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
                 permissionRequest.explainReasonCallback = new ExplainReasonCallback(11, this);
                 permissionRequest.forwardToSettingsCallback = new ForwardToSettingsCallback(14, this);
-                permissionRequest.request(new PermissionResultCallback(this, mLocationManager));
+                permissionRequest.request(new PermissionResultCallback(this, locationManager));
             } else {
-                this.updateDirection(mLocationManager);
+                this.updateDirection(locationManager);
             }
         }
         // Any other service type leaves the sensor manager null, so no compass listener is
@@ -223,7 +216,7 @@ public final class QibilaDirectionFragment extends Fragment {
             compassSensorListener.callback = new QibilaCompassCallback(this);
         }
 
-        this.getBinding().switchLocation.setOnClickListener(new UpdateDirectionListener(this, mLocationManager, 0));
+        this.getBinding().switchLocation.setOnClickListener(new UpdateDirectionListener(this, locationManager, 0));
         // A view must be focusable in touch mode to keep focus after a touch; without focus the
         // key listener receives no key events.
         view.setFocusableInTouchMode(true);
@@ -231,12 +224,12 @@ public final class QibilaDirectionFragment extends Fragment {
         view.setOnKeyListener(new QibilaKeyListener());
 
         analytics = AnalyticsHelper.getAnalytics();
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("item_id", "6");
-        bundle2.putString("item_name", "QibilaDirectionFragment");
+        Bundle bundle = new Bundle();
+        bundle.putString("item_id", "6");
+        bundle.putString("item_name", "QibilaDirectionFragment");
         FirebaseAnalytics firebaseAnalytics = analytics;
         if (firebaseAnalytics != null) {
-            firebaseAnalytics.a(bundle2);
+            firebaseAnalytics.a(bundle);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("analytics");
             throw null;
@@ -285,15 +278,15 @@ public final class QibilaDirectionFragment extends Fragment {
             // atan2 gives -180..180 degrees. Adding 360 and taking the remainder maps the result
             // to the range from 0 up to, but not including, 360. For example, -45 becomes 315 and
             // 90 stays 90.
-            float f3 = (float) ((degrees + fullCircle) % fullCircle);
-            this.qiblaDirection = f3;
+            float direction = (float) ((degrees + fullCircle) % fullCircle);
+            this.qiblaDirection = direction;
             TextView title = this.getBinding().title;
             // These fill the your_location string in this order: latitude, then longitude.
             Object[] formatArgs = new Object[]{this.latitude, this.longitude};
             title.setText(this.requireActivity().getResources().getString(com.zenvatia.qibla.compass.direction.finder.R.string.your_location, formatArgs));
             TextView tvHeading = this.getBinding().tvHeading;
             if (tvHeading != null) {
-                String formatted = this.requireActivity().getResources().getString(com.zenvatia.qibla.compass.direction.finder.R.string.qibla_direction, f3);
+                String formatted = this.requireActivity().getResources().getString(com.zenvatia.qibla.compass.direction.finder.R.string.qibla_direction, direction);
                 tvHeading.setText(formatted);
             }
         }
@@ -307,7 +300,7 @@ public final class QibilaDirectionFragment extends Fragment {
         if (context != null) {
             return context;
         }else {
-            Intrinsics.throwUninitializedPropertyAccessException("contexts");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
     }
