@@ -2,6 +2,7 @@ package com.zenvatia.qibla.compass.direction.finder.fragment;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.hardware.SensorManager;
 import android.location.LocationManager;
 import android.os.Build;
@@ -120,8 +121,8 @@ public final class QibilaDirectionFragment extends Fragment {
     }
 
     /**
-     * Registers the one listener for both the accelerometer and the magnetometer at delay 1
-     * (SENSOR_DELAY_GAME). Each registration is skipped if the sensor manager is null.
+     * Registers the one listener for both the accelerometer and the magnetometer at
+     * SENSOR_DELAY_GAME. Each registration is skipped if the sensor manager is null.
      */
     @Override
     public final void onResume() {
@@ -130,10 +131,10 @@ public final class QibilaDirectionFragment extends Fragment {
         if (compassSensorListener != null) {
             SensorManager sensorManager = compassSensorListener.sensorManager;
             if (sensorManager != null) {
-                sensorManager.registerListener(compassSensorListener, compassSensorListener.accelerometer, 1);
+                sensorManager.registerListener(compassSensorListener, compassSensorListener.accelerometer, SensorManager.SENSOR_DELAY_GAME);
             }
             if (sensorManager != null) {
-                sensorManager.registerListener(compassSensorListener, compassSensorListener.magnetometer, 1);
+                sensorManager.registerListener(compassSensorListener, compassSensorListener.magnetometer, SensorManager.SENSOR_DELAY_GAME);
             }
         }
     }
@@ -165,8 +166,8 @@ public final class QibilaDirectionFragment extends Fragment {
         this.fusedLocationClient = new FusedLocationClient(this.getAppContext());
         boolean gotPermission = true;
         // Either fine or coarse permission is enough to ask for the last location here. When
-        // both checks return non-zero, the permission request below asks for it once granted.
-        if (ContextCompat.checkSelfPermission(this.getAppContext(), "android.permission.ACCESS_FINE_LOCATION") != 0 && ContextCompat.checkSelfPermission(this.getAppContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        // neither is granted, the permission request below asks for it once granted.
+        if (ContextCompat.checkSelfPermission(this.getAppContext(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this.getAppContext(), "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             gotPermission = false;
         } else {
             FusedLocationClient locationClient = this.fusedLocationClient;
@@ -193,7 +194,7 @@ public final class QibilaDirectionFragment extends Fragment {
         // Runtime location permissions exist only from API 23. Older versions computed the
         // direction above and go straight on to the sensor setup.
         if (Build.VERSION.SDK_INT >= 23) {
-            if (ContextCompat.checkSelfPermission(this.getAppContext(), "android.permission.ACCESS_FINE_LOCATION") != 0 && ContextCompat.checkSelfPermission(this.getAppContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            if (ContextCompat.checkSelfPermission(this.getAppContext(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this.getAppContext(), "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                 PermissionMediator permissionMediator = new PermissionMediator(this);
                 PermissionBuilder permissionRequest = permissionMediator.permissions("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
                 permissionRequest.explainReasonCallback = new ExplainReasonCallback(11, this);
