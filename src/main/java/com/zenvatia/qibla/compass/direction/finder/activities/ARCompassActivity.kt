@@ -69,7 +69,7 @@ class ARCompassActivity : AppCompatActivity(), SensorEventListener, CompassSenso
     private var lastSpinAzimuth = 0f
     private var clickSound: MediaPlayer? = null
     private var cameraStarted = false
-    private var planetSpinner: Spinner? = null
+    private var modeSpinner: Spinner? = null
     private var locationHelper: LocationPermissionHelper? = null
     private var compassView: CompassView2? = null
     private var accelerometerView: AccelerometerView? = null
@@ -115,7 +115,7 @@ class ARCompassActivity : AppCompatActivity(), SensorEventListener, CompassSenso
     }
 
     private fun initViews() {
-        this@ARCompassActivity.cameraStarted = true
+        cameraStarted = true
         cameraPreview = findViewById(R.id.cameraPreview)
         compassOverlay = findViewById(R.id.compassOverlay)
         skinSelectorSpinner = findViewById(R.id.skinSelectorSpinner)
@@ -198,12 +198,10 @@ class ARCompassActivity : AppCompatActivity(), SensorEventListener, CompassSenso
 
         addressText = findViewById(R.id.txt_address)
         if (addressText != null) addressText!!.setSelected(true)
-        var sunriseText = findViewById<TextView>(R.id.txt_sunrise)
-        var sunsetText = findViewById<TextView>(R.id.txt_sunset)
         lonLatText = findViewById(R.id.txt_lon_lat)
         altitudeText = findViewById(R.id.txt_altitude)
 
-        CompassView2.Companion.mode = 0
+        CompassView2.mode = 0
 
         compassView = findViewById(R.id.compass_view)
         accelerometerView = findViewById(R.id.accelerometer_view)
@@ -214,7 +212,7 @@ class ARCompassActivity : AppCompatActivity(), SensorEventListener, CompassSenso
             mapButton.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     val gmmIntentUri: Uri =
-                        Uri.parse("geo:" + Companion.latitude + "," + Companion.longitude)
+                        Uri.parse("geo:" + latitude + "," + longitude)
                     val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
                     mapIntent.setPackage("com.google.android.apps.maps")
                     val isInstalled: Boolean = try {
@@ -236,17 +234,17 @@ class ARCompassActivity : AppCompatActivity(), SensorEventListener, CompassSenso
             })
         }
 
-        planetSpinner = findViewById(R.id.spinner)
-        val aa = ArrayAdapter.createFromResource(
+        modeSpinner = findViewById(R.id.spinner)
+        val modeAdapter = ArrayAdapter.createFromResource(
             this,
             R.array.planets_array,
             android.R.layout.simple_spinner_item
         )
-        aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        planetSpinner?.setAdapter(aa)
+        modeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+        modeSpinner?.setAdapter(modeAdapter)
         try {
-            if (planetSpinner != null) {
-                planetSpinner!!.setOnItemSelectedListener(CompassSpinnerListener())
+            if (modeSpinner != null) {
+                modeSpinner!!.setOnItemSelectedListener(CompassSpinnerListener())
             }
         } catch (e: Exception) {
         }
@@ -274,15 +272,15 @@ class ARCompassActivity : AppCompatActivity(), SensorEventListener, CompassSenso
     override fun onLocationChanged(locationInfo: LocationInfo?) {
         try {
             if (locationInfo != null) {
-                Companion.longitude = locationInfo.longitude.toFloat()
-                Companion.latitude = locationInfo.latitude.toFloat()
+                longitude = locationInfo.longitude.toFloat()
+                latitude = locationInfo.latitude.toFloat()
                 longitudeText =
-                    NetworkUtils.formatCoordinate(Companion.longitude) + " " + NetworkUtils.coordinateHemisphere(
-                        Companion.longitude
+                    NetworkUtils.formatCoordinate(longitude) + " " + NetworkUtils.coordinateHemisphere(
+                        longitude
                     )
                 latitudeText =
-                    NetworkUtils.formatCoordinate(Companion.latitude) + " " + NetworkUtils.coordinateHemisphere(
-                        Companion.latitude
+                    NetworkUtils.formatCoordinate(latitude) + " " + NetworkUtils.coordinateHemisphere(
+                        latitude
                     )
                 lonLatText!!.setText(String.format("%s\n%s", longitudeText, latitudeText))
                 addressText!!.setText(locationInfo.address)
@@ -290,8 +288,8 @@ class ARCompassActivity : AppCompatActivity(), SensorEventListener, CompassSenso
                 altitudeText!!.setText(String.format(Locale.US, "%d m", alt.toLong()))
 
                 // Calculate Qibla bearing
-                val lat = Companion.latitude.toDouble()
-                val lon = Companion.longitude.toDouble()
+                val lat = latitude.toDouble()
+                val lon = longitude.toDouble()
                 val kaabaLat = 21.4225
                 val kaabaLon = 39.8262
                 val dLon = Math.toRadians(kaabaLon - lon)
@@ -365,8 +363,6 @@ class ARCompassActivity : AppCompatActivity(), SensorEventListener, CompassSenso
                 val orientation = FloatArray(3)
                 SensorManager.getOrientation(R, orientation)
                 var azimuth = Math.toDegrees(orientation[0].toDouble()).toFloat()
-                val pitch = Math.toDegrees(orientation[1].toDouble()).toFloat()
-                val roll = Math.toDegrees(orientation[2].toDouble()).toFloat()
                 azimuth = (azimuth + 360) % 360
                 // Adjust compass overlay image using Qibla bearing
                 if (abs(azimuth - lastAzimuth) >= 1) {

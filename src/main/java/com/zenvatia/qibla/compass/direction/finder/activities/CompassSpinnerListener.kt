@@ -5,7 +5,7 @@ import android.widget.AdapterView
 import com.zenvatia.qibla.compass.direction.finder.helpers.sensor.view.CompassView2
 
 /**
- * The planets spinner: the chosen position of planets_array is the compass view's mode.
+ * The compass mode spinner: the chosen position of planets_array is the compass view's mode.
  */
 class CompassSpinnerListener : AdapterView.OnItemSelectedListener {
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
