@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import v9.FontLoader;
+import helpers.FontLoader;
 
 public final class RobotoTextView extends AppCompatTextView {
     public RobotoTextView(final Context context, final AttributeSet attrs) {

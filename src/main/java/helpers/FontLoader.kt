@@ -1,4 +1,4 @@
-package v9
+package helpers
 
 import android.content.Context
 import android.graphics.Typeface
